@@ -1,0 +1,124 @@
+package telrelix.ltfee.ads.objs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import telrelix.ltfee.ads.imps.AdFreeImp;
+import telrelix.ltfee.ads.imps.AdInnerCb;
+import telrelix.ltfee.ads.utils.helper;
+
+/**
+ * Shares through OnekeyShare. It reports 3 on complete, 0 on error and -1 on cancel, each with the
+ * platform's string.
+ */
+public class obj_Share extends AdFreeImp {
+	private static obj_Share ad = null;
+
+	private obj_Share() {
+	}
+
+	public static obj_Share getIns() {
+		if (ad == null) {
+			ad = new obj_Share();
+			helper.logE("create a ad obj! name = "
+					+ ad.getClass().getSimpleName());
+		}
+		return ad;
+	}
+
+	/**
+	 * One instance is reused for every doFree call.
+	 */
+	final OnekeyShare oks = new OnekeyShare();
+	private AdInnerCb yCb = null;
+	private Context ctx = null;
+
+	@Override
+	public void doFree(String adid, Activity showAct, Map<String, Object> params) {
+		if (ctx == null || yCb == null) {
+			throw new IllegalArgumentException("请先初始化，再来调用do方法！！！");
+		}
+		this.adid = adid;
+		showShare(oks, showAct, params);
+	}
+
+	@Override
+	public boolean initFree(Context ctx, Map<String, Object> params,
+			AdInnerCb cb) {
+		helper.logI("share init, params : " + params);
+		ShareSDK.initSDK(ctx);
+		this.yCb = cb;
+		this.ctx = ctx;
+		return false;
+	}
+
+	private void showShare(OnekeyShare shareHelper, Context ctx,
+			Map<String, Object> params) {
+		// Both keys are required. An empty value skips that field.
+		String shareText = params.get("shareText").toString();
+		String shareImgPath = params.get("shareImgPath").toString();
+		ApplicationInfo appInfo = ctx.getApplicationInfo();
+		int id = 0;
+		// Uses a system star icon when the app declares no icon (id 0).
+		if ((id = appInfo.icon) == 0) {
+			id = android.R.drawable.btn_star_big_on;
+		}
+		shareHelper.setNotification(
+				id,
+				appInfo.loadLabel(ctx.getPackageManager())
+						.toString());
+		if (!shareText.equals("")) {
+			shareHelper.setText(shareText); // 分享文本
+		}
+		if (!shareImgPath.equals("")) {
+			shareHelper.setImagePath(shareImgPath);
+		}
+		shareHelper.setSilent(false); // 是否直接分享（true则直接分享）
+		shareHelper.setDialogMode();
+		shareHelper.disableSSOWhenAuthorize();
+		// The callback reports with whatever adid the latest doFree set.
+		shareHelper.setCallback(cback);
+		// 启动分享GUI
+		shareHelper.show(ctx);
+	}
+
+	private PlatformActionListener cback = new PlatformActionListener() {
+		@Override
+		public void onError(Platform paramPlatform, int paramInt,
+				Throwable paramThrowable) {
+			helper.logE("onError!" + "platForm:" + paramPlatform
+					+ ",paramInt:" + paramInt + ",throw:"
+					+ paramThrowable.getMessage());
+			paramThrowable.printStackTrace();
+			yCb.InnerResult(0, helper.getList(adid, paramPlatform.toString()));
+		}
+
+		@Override
+		public void onComplete(Platform paramPlatform, int paramInt,
+				HashMap<String, Object> paramHashMap) {
+			helper.logE("share---onComplete()" + "---" + "platForm:"
+					+ paramPlatform + ",paramInt:" + paramInt + ",map:"
+					+ paramHashMap);
+			yCb.InnerResult(3,
+					helper.getList(adid, paramPlatform.toString()));
+		}
+
+		@Override
+		public void onCancel(Platform paramPlatform, int paramInt) {
+			helper.logE("onCancel!" + "platForm:" + paramPlatform
+					+ ",paramInt:" + paramInt);
+			yCb.InnerResult(-1,
+					helper.getList(adid, paramPlatform.toString()));
+		}
+	};
+
+}
