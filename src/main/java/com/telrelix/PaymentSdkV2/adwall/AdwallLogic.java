@@ -2,8 +2,16 @@ package com.telrelix.PaymentSdkV2.adwall;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
+import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import telrelix.ltfee.ads.utils.AdManager;
 
 public class AdwallLogic{
 	
@@ -35,33 +43,53 @@ public class AdwallLogic{
 	}		
 	
 	public void doShare(Activity mActivity, String mimetype, String title){
-		
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType(mimetype);
+		intent.putExtra(Intent.EXTRA_TEXT, AdwallConfig.getInstance().getGameShareContent() + " " + AdwallConfig.getInstance().getGameShareUrl());
+		mActivity.startActivity(Intent.createChooser(intent, title));
 	}
 	
 	public void doStart(){
-		
-		
+		AdManager.getInstance().onStart();
 	}
 	
 	public void doStop(){
-		
+		AdManager.getInstance().onStop();
 	}
 	
+	// pkg_name is the saved share image's path, "" for other items
 	public void doFree(AdwallCfgData.AdItem mAdItem, String pkg_name){
-		
+		Map<String, Object> params = new HashMap<String, Object>();
+		switch (mAdItem.actionType) {
+		case 1:// 视频
+			AdManager.getInstance().getOneAd(mVideoAdType).doFree(mAdItem.adId, mActivity, params);
+			break;
+		case 2:// 分享
+			params.put("shareText", mAdItem.share);
+			params.put("shareImgPath", pkg_name);
+			AdManager.getInstance().getOneAd(7).doFree(mAdItem.adId, mActivity, params);
+			break;
+		case 3:// 下载
+			PreferenceUtil.getInstance(mActivity).updateLoadingAds(mAdItem.adId, mAdItem.itemPkgName);
+			params.put("packageName", mAdItem.itemPkgName);
+			params.put("stores", PaymentLogic.getSetting("stores"));
+			AdManager.getInstance().getOneAd(6).doFree(mAdItem.adId, mActivity, params);
+			break;
+		default:
+			break;
+		}
 	}
 	
 	
 	public void doOtherAdwall(Activity mActivity){
-		
-		
+		AdManager.getInstance().getOneAd(4).doFree(String.valueOf(-111), mActivity, new HashMap<String, Object>());
 	}
 	
 	/*
 	*  when active  
 	*/
 	public void doResume(){
-		
+		AdManager.getInstance().onResume();
 	}
 	
 	public ArrayList<AdwallCfgData.AdItem> getAdItemList(Context mContext){

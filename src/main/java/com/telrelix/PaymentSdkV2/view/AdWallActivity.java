@@ -1,6 +1,9 @@
 package com.telrelix.PaymentSdkV2.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,10 +22,13 @@ import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
 import com.telrelix.PaymentSdkV2.adwall.AdResultCb;
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
 import com.telrelix.PaymentSdkV2.adwall.AdwallLogic;
+import com.telrelix.PaymentSdkV2.adwall.AdwallNativeConfig;
 import com.telrelix.PaymentSdkV2.util.ImageUtil;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.view.PullScrollView.OnRefreshListener;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -170,7 +176,33 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 		}
 	}
 
-	private void doLoadingUpdateImage(final AdItem item, final ImageView imageview, View itemView, String fromUrl) {
+	private void doLoadingUpdateImage(final AdItem item, final ImageView imageview, View itemView, final String fromUrl) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bitmap = null;
+				try {
+					InputStream in = new URL(fromUrl).openStream();
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
+				} catch (Exception e) {
+					Log.e(TAG, " image loading failed : " + fromUrl);
+				}
+				final Bitmap image = bitmap;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (image != null) {
+							imageview.setImageBitmap(image);
+							item.isImageLoadingOk = true;
+							doCountViews(item, true);
+						}
+						// each row reports, loaded or not, so that the pull completes
+						sendLoadingFinishMsg();
+					}
+				});
+			}
+		}).start();
 	}
 
 	private void sendLoadingFinishMsg() {
@@ -232,6 +264,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	}
 
 	private void loadingDisplayImage(final AdItem item, View itemView) {
+		initLoadingUpdateImage(item, itemView);
 	}
 
 	protected void doRefreshLoadingImages() {
@@ -341,10 +374,25 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	}
 
 	private String doSaveShareImage(final AdItem item) {
-		return "";
+		if (item.actionType != 2) {
+			return "";
+		}
+		View itemView = mWallLayout.findViewWithTag(item.adId);
+		ImageView image = (ImageView) itemView.findViewById(item.showType == 1 ? 80 : 81);
+		return ImageUtil.saveBitmapToSd(((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 
 	private void initArgs() {
+		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		AdwallLogic logic = AdwallLogic.getInstance(this, this);
+		diamondNum = logic.getDiamondNum(this);
+		itemList = logic.getAdItemList(this);
+		// row i shows the native config's item for itemList item i, where it has one
+		nativeItemList = new ArrayList<AdItem>();
+		for (AdItem item : itemList) {
+			nativeItemList.add(AdwallNativeConfig.getInstance().getNativeAdItemByAdId(item.adId));
+		}
 	}
 
 	@Override

@@ -36,12 +36,16 @@ public class AdManager {
 	}
 
 	public void init(Context ctx) {
-
+		mAds = new HashMap<Integer, AdFreeImp>();
 	}
 
+	// allParams.get(i) holds the params of ad type ut[i]
 	public void init(Context ctx, AdInnerCb yCb,
 			ArrayList<Map<String, Object>> allParams, int... ut) {
-		
+		init(ctx);
+		for (int i = 0; i < ut.length; i++) {
+			getOneAd(ut[i]).initFree(ctx, allParams.get(i), yCb);
+		}
 	}
 
 	/**
@@ -54,18 +58,33 @@ public class AdManager {
 	// ************************** 生命周期回调 start
 	// ************************/
 	public void onPause() {
+		for (AdFreeImp ad : mAds.values()) {
+			ad.doPause();
+		}
 	}
 
 	public void onResume() {
+		for (AdFreeImp ad : mAds.values()) {
+			ad.doResume();
+		}
 	}
 
 	public void onStop() {
+		for (AdFreeImp ad : mAds.values()) {
+			ad.doStop();
+		}
 	}
 
 	public void onStart() {
+		for (AdFreeImp ad : mAds.values()) {
+			ad.doStart();
+		}
 	}
 
 	public void onDestroy() {
+		for (AdFreeImp ad : mAds.values()) {
+			ad.doDestroy();
+		}
 	}
 
 	// ************************** 生命周期回调 end **************************/
