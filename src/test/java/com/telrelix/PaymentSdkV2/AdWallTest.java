@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import telrelix.ltfee.ads.utils.AdManager;
 
 public class AdWallTest extends SdkTest {
 
@@ -89,6 +91,19 @@ public class AdWallTest extends SdkTest {
 		toast("播放成功！");
 		assertEquals(140, balance());
 		assertEquals("140", text(wall, 6));
+
+		// an ad that arrives while the row waits is shown, on the UI thread
+		rows(wall).findViewWithTag("1001").performClick();
+		FlurryAds.adReady = true;
+		ViewGroup content = (ViewGroup) wall.findViewById(android.R.id.content);
+		idleUntil(() -> content.getChildCount() == 2);
+
+		// a reward for an ad that the config doesn't hold pays nothing and leaves the wall as it is
+		AdManager.getInstance().getOneAd(3).doFree("2001", wall, new HashMap<String, Object>());
+		FlurryAds.adListener.onVideoCompleted("PAYMENT_VIDEO");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(140, balance());
+		assertEquals("140", text(wall, 6));
 	}
 
 	@Test
@@ -112,6 +127,14 @@ public class AdWallTest extends SdkTest {
 		assertEquals(150, balance());
 		assertEquals(Arrays.asList("1001", "gone", "1003", "1004", "1005", "1006", "1007"), Arrays.asList(tags(rows)));
 		assertEquals("1002", PreferenceUtil.getInstance(game).getShareIds());
+
+		// a share with empty text and image sets neither, whatever an earlier share held
+		HashMap<String, Object> empty = new HashMap<String, Object>();
+		empty.put("shareText", "");
+		empty.put("shareImgPath", "");
+		AdManager.getInstance().getOneAd(7).doFree("1006", wall, empty);
+		assertNull(OnekeyShare.lastShown.text);
+		assertNull(OnekeyShare.lastShown.imagePath);
 	}
 
 	@Test
@@ -124,11 +147,18 @@ public class AdWallTest extends SdkTest {
 		assertEquals(Uri.parse("market://details?id=com.example.appone"), store.getData());
 		assertEquals("1003", PreferenceUtil.getInstance(game).getLoadingIds());
 
+		// an app whose row isn't on the wall pays when it installs, and the rows stay
+		AdwallLogic.getInstance(wall, null).doFree(AdwallConfig.getInstance().getAdItemByAdId("1007"), "");
+		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.appthree")));
+		toast("下载成功！");
+		assertEquals(180, balance());
+		ShadowToast.reset();
+
 		game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.appone")));
 		toast("下载成功！");
-		assertEquals(170, balance());
+		assertEquals(230, balance());
 		assertEquals(Arrays.asList("1001", "1002", "gone", "1004", "1005", "1006", "1007"), Arrays.asList(tags(rows)));
-		assertEquals("1003", PreferenceUtil.getInstance(game).getDownloadIds());
+		assertEquals("1007|1003", PreferenceUtil.getInstance(game).getDownloadIds());
 		assertEquals("", PreferenceUtil.getInstance(game).getLoadingIds());
 	}
 

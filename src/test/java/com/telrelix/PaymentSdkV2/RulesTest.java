@@ -12,6 +12,7 @@ import com.telrelix.PaymentSdkV2.adwall.AdwallCfgJson;
 import com.telrelix.PaymentSdkV2.adwall.AdwallConfig;
 import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
+import com.telrelix.PaymentSdkV2.util.PropertyUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,5 +113,24 @@ public class RulesTest extends SdkTest {
 		assertEquals("2", prefs.getLoadingIds());
 		assertEquals("p.two", prefs.getLoadingPkgs());
 		assertEquals(today + "p.two", prefs.getLoadingTimes());
+		// an app that isn't loading leaves the lists as they are
+		prefs.removeLoadingAds("9", "p.nine");
+		assertEquals(today + "p.two", prefs.getLoadingTimes());
+
+		// a package's time is its own entry's, not that of a package that holds its name
+		PreferenceManager.getDefaultSharedPreferences(game).edit()
+				.putString("pref_key_loading_ad_ids", "1|2")
+				.putString("pref_key_loading_ad_packages", "p.twofold|p.two")
+				.putString("pref_key_loading_ad_times", today + "p.twofold|2020-01-01p.two")
+				.commit();
+		assertEquals("2020-01-01", prefs.getLoadingTime("p.two"));
+		prefs.removeLoadingAds("2", "p.two");
+		assertEquals(today + "p.twofold", prefs.getLoadingTimes());
+	}
+
+	@Test
+	public void aMissingSettingsFileGivesTheDefault() throws Exception {
+		game = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+		assertEquals("none", PropertyUtil.getProperty(game, "adwall_url", "none", "missing.properties"));
 	}
 }

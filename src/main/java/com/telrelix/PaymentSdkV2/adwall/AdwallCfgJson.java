@@ -24,10 +24,10 @@ public class AdwallCfgJson extends AdwallCfgImpl {
     // Parses "<name>_<width>x<height>.<ext>" into {width, height}
     private static String[] getBannerWidtHeight(String url) {
     	if(!url.trim().equals("")){
-    		int firstSplit = url.indexOf("_");
-    		int lastSplit  = url.indexOf(".");
+    		int firstSplit = url.lastIndexOf("_");
+    		int lastSplit  = url.lastIndexOf(".");
     		
-    		if(firstSplit != -1 && lastSplit != -1){
+    		if(firstSplit != -1 && lastSplit > firstSplit){
     			String widthHeight = url.substring(firstSplit+1, lastSplit);
     			if(widthHeight.split("x").length == 2)
     				return widthHeight.split("x");
@@ -69,6 +69,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
             URL realUrl = new URL(url);
             HttpURLConnection httpCon = (HttpURLConnection) realUrl.openConnection();
             httpCon.setConnectTimeout(5000);
+            httpCon.setReadTimeout(5000);
             httpCon.setRequestMethod("POST");
             httpCon.setRequestProperty("content-type",
                     "application/x-www-form-urlencoded");

@@ -23,7 +23,7 @@ public class AdwallConfig implements AdInnerCb {
     private AdwallCfgImpl mConfigRdImp = null;
     private AdwallCfgData mConfigData = null;
     private AdResultCb mResultCb = null;
-    private static Activity	mActivity = null;
+    private static Context	mActivity = null;
     
     private AdwallConfig() {
         mConfigRdImp = new AdwallCfgJson();
@@ -86,8 +86,8 @@ public class AdwallConfig implements AdInnerCb {
             if (!adwallId.equals(String.valueOf(-111)) && !adwallId.equals(String.valueOf(-110))) {
                 AdwallCfgData.AdItem adItem = getAdItemByAdId(adwallId);
                 
-                // result 3 = reward granted
-                switch (adItem.actionType) {
+                // result 3 = reward granted; an ad that the config doesn't hold earns nothing
+                if (adItem != null) switch (adItem.actionType) {
                     case 3:
                         
                         if (nResult == 3)
@@ -138,7 +138,7 @@ public class AdwallConfig implements AdInnerCb {
     }
     
     public AdwallCfgData.AdItem getAdItemByAdId(String adId) {
-        HashMap<String, AdwallCfgData.AdItem> items = mConfigData.adItems;
+        HashMap<String, AdwallCfgData.AdItem> items = null != mConfigData ? mConfigData.adItems : null;
         
         if(items == null || items.isEmpty())
             return null;
@@ -175,7 +175,7 @@ public class AdwallConfig implements AdInnerCb {
     
     public ArrayList<AdwallCfgData.AdItem> getAdwallItems(Context mContext) {
     	ArrayList<AdwallCfgData.AdItem> items = new ArrayList<AdwallCfgData.AdItem>();
-    	HashMap<String, AdwallCfgData.AdItem> itemMaps = mConfigData.adItems;
+    	HashMap<String, AdwallCfgData.AdItem> itemMaps = null != mConfigData ? mConfigData.adItems : null;
         
         if(itemMaps == null || itemMaps.isEmpty())
             return items;
@@ -217,7 +217,7 @@ public class AdwallConfig implements AdInnerCb {
     }
     
     public boolean requestConfigData(String url, String pkgName, Activity mActivity) {
-        AdwallConfig.mActivity = mActivity;
+        AdwallConfig.mActivity = mActivity.getApplicationContext();
         mConfigData = mConfigRdImp.requestCfgData(url, pkgName, mActivity);
         return null == mConfigData ? false : true;
     }

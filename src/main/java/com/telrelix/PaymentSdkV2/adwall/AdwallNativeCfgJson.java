@@ -26,6 +26,7 @@ public class AdwallNativeCfgJson extends AdwallCfgImpl{
             int size = in.available();
             byte[] buffer=new byte[size];
         	in.read(buffer);
+        	in.close();
         	
         	JSONObject jsonRoot = new JSONObject(new String(buffer).trim());
             

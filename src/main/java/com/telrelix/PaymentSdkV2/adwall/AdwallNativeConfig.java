@@ -1,6 +1,7 @@
 package com.telrelix.PaymentSdkV2.adwall;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 
@@ -13,7 +14,7 @@ public class AdwallNativeConfig {
 	private static AdwallNativeConfig mInstance = null;
 	private AdwallCfgData mConfigData ;
 	private AdwallCfgImpl mConfigRdImp = new AdwallNativeCfgJson();
-	private static Activity mActivity = null;
+	private static Context mActivity = null;
 	
 	private AdwallNativeConfig(){}
 	
@@ -62,9 +63,9 @@ public class AdwallNativeConfig {
 	}
 
 	public  boolean requestConfigData(String jsonUrl, String assetFile, Activity activity) {
-		// The activity is kept statically because getNativeAdwallItems reads preferences through
-		// it.
-		mActivity = activity;
+		// The application context is kept statically because getNativeAdwallItems reads
+		// preferences through it; the activity itself is not kept.
+		mActivity = activity.getApplicationContext();
 		mConfigData = mConfigRdImp.requestCfgData(jsonUrl, assetFile, activity);
 		return (null != mConfigData) ;
 	}

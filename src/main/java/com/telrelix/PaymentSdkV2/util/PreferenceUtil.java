@@ -158,10 +158,12 @@ public class PreferenceUtil {
 	public String getLoadingTime(String pkg) {
 		String loadingTimes = getLoadingTimes();
 		// Each time entry is a 10-character date followed directly by the package, so the date is
-		// the 10 characters before the first match. Returns "" when pkg is absent.
-		int indexOfPkg = loadingTimes.indexOf(pkg);
-		return indexOfPkg != -1 ?
-						loadingTimes.substring(indexOfPkg - 10, indexOfPkg) : "";
+		// the first 10 characters of the entry whose rest is pkg. Returns "" when pkg is absent.
+		for (String entry : toArrayList(loadingTimes)) {
+			if (entry.length() > 10 && entry.substring(10).equals(pkg))
+				return entry.substring(0, 10);
+		}
+		return "";
 	}
 	
 	public String getLoadingTimes() {
@@ -198,9 +200,9 @@ public class PreferenceUtil {
 		
 		// The three lists are parallel, and each drops its entry by value. The time entry is
 		// rebuilt as date plus package.
-		loadingIdsData.remove(loadingIdsData.indexOf(adId));
-		loadingPkgsData.remove(loadingPkgsData.indexOf(pkg));
-		loadingTimesData.remove(loadingTimesData.indexOf(loadingTime + pkg));
+		loadingIdsData.remove(adId);
+		loadingPkgsData.remove(pkg);
+		loadingTimesData.remove(loadingTime + pkg);
 		
 		boolean isSuccess1 = mPreferences.edit().putString("pref_key_loading_ad_ids", listToString(loadingIdsData)).commit();
 		boolean isSuccess2 = mPreferences.edit().putString("pref_key_loading_ad_packages", listToString(loadingPkgsData)).commit();

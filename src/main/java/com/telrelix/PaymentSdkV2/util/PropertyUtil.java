@@ -34,8 +34,8 @@ public class PropertyUtil {
 				Log.e("Joy_PropertiesUtil", "Exception:" + e.getMessage());
 			}
 		}
-		// Both a found value and the default are trimmed.
-		return properties.get().getProperty(key, defaultValue).trim();
+		// Both a found value and the default are trimmed; a file that can't be read gives the default.
+		return (null != properties ? properties.get().getProperty(key, defaultValue) : defaultValue).trim();
 		}
 	}
 }

@@ -50,12 +50,12 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	private static final String TAG = AdWallActivity.class.getSimpleName();
 	private static final int INIT_LOADING_ITEM_COUNT = 6;// 初始化更新图片数量
 	/**
-	 * These loading counters and flags are static, so their values carry over to later instances
-	 * of this activity.
+	 * These loading counters and flags belong to each instance, so a reopened wall starts from
+	 * zero.
 	 */
-	private static int END_LOADING_ITEM_COUNT = 0;
-	private static int CURRENT_LOADING_ITEM_COUNT = 0;// 加载的时候，记录加载的item数量
-	private static boolean loadingEndFlag = false;
+	private int END_LOADING_ITEM_COUNT = 0;
+	private int CURRENT_LOADING_ITEM_COUNT = 0;// 加载的时候，记录加载的item数量
+	private boolean loadingEndFlag = false;
 	private static int READY_LOADING_ITEM_MSG = 7;
 	private static int LOADING_ITEM_OK_MSG = 8;
 
@@ -111,7 +111,8 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 				} else {
 					AdItem item = AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getAdItem(adId);
 
-					switch (item.actionType) {
+					// an ad that the config doesn't hold changes nothing here
+					if (item != null) switch (item.actionType) {
 					case 1:// 视频
 						if (result == 3) {
 							Log.d(TAG, "TAPJOY doFree is success ");
@@ -165,7 +166,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 			}
 
 			Object tag = itemView.getTag();
-			if (tag.equals(adId)) {
+			if (adId.equals(tag)) {
 				// GONE keeps the view as a child, so childCount-based indexing in addAdItems stays
 				// in step with itemList.
 				itemView.setVisibility(View.GONE);

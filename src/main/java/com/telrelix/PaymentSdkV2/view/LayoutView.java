@@ -542,6 +542,7 @@ public class LayoutView {
 			options.inJustDecodeBounds = true;
 			InputStream is = am.open(fileName);
 			image = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			float realWidth = (float) options.outWidth;
 			float realHeight = (float) options.outHeight;
 			Log.d("test", "this is the image real width : " + realWidth + " , real height : " + realHeight + " , view width : "
@@ -561,6 +562,7 @@ public class LayoutView {
 			options.inJustDecodeBounds = false;
 			is = am.open(fileName);
 			image = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			Log.d("test", " scale : " + scale + "getImageFromAssetsFile >>>  " + "width: " + image.getWidth() + " , height: "
 					+ image.getHeight());
 		} catch (IOException e) {

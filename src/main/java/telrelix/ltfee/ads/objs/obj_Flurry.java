@@ -71,9 +71,14 @@ public class obj_Flurry extends AdFreeImp {
 					while (progressDialog != null) {
 						if (FlurryAds.isAdReady(adSpace)) {
 							closeProgress();
-							// This call runs on the executor thread, not the UI thread.
-							FlurryAds.displayAd(act, adSpace,
-									(ViewGroup) act.findViewById(android.R.id.content));
+							// The ad adds views, so it is displayed on the UI thread.
+							act.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									FlurryAds.displayAd(act, adSpace,
+											(ViewGroup) act.findViewById(android.R.id.content));
+								}
+							});
 							return;
 						}
 					}

@@ -36,9 +36,9 @@ public class obj_Share extends AdFreeImp {
 	}
 
 	/**
-	 * One instance is reused for every doFree call.
+	 * Each doFree call takes a new instance, so nothing an earlier share set carries over.
 	 */
-	final OnekeyShare oks = new OnekeyShare();
+	OnekeyShare oks = new OnekeyShare();
 	private AdInnerCb yCb = null;
 	private Context ctx = null;
 
@@ -48,6 +48,7 @@ public class obj_Share extends AdFreeImp {
 			throw new IllegalArgumentException("请先初始化，再来调用do方法！！！");
 		}
 		this.adid = adid;
+		oks = new OnekeyShare();
 		showShare(oks, showAct, params);
 	}
 
