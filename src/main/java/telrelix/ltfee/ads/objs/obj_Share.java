@@ -38,7 +38,7 @@ public class obj_Share extends AdFreeImp {
 	/**
 	 * Each doFree call takes a new instance, so nothing an earlier share set carries over.
 	 */
-	OnekeyShare oks = new OnekeyShare();
+	OnekeyShare oks = null;
 	private AdInnerCb yCb = null;
 	private Context ctx = null;
 
