@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telrelix.PaymentSdkV2.view.LayoutView;
 import com.telrelix.PaymentSdkV2.view.PayActivity;
 
 import org.junit.Test;
@@ -34,9 +35,9 @@ public class RunExample {
 
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
 		System.out.println("pay dialog, charge point 1:");
-		System.out.println("  diamonds: " + ((TextView) pay.findViewById(4)).getText());
-		System.out.println("  message:  " + ((TextView) pay.findViewById(5)).getText());
-		System.out.println("  button:   " + ((TextView) pay.findViewById(3)).getText());
-		pay.findViewById(3).performClick();
+		System.out.println("  diamonds: " + ((TextView) pay.findViewById(LayoutView.DIALOG_VIEW_DIAMOND_ID)).getText());
+		System.out.println("  message:  " + ((TextView) pay.findViewById(LayoutView.DIALOG_VIEW_MESSAGE_ID)).getText());
+		System.out.println("  button:   " + ((TextView) pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID)).getText());
+		pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 	}
 }

@@ -21,6 +21,7 @@ import com.telrelix.PaymentSdkV2.adwall.AdwallConfig;
 import com.telrelix.PaymentSdkV2.adwall.AdwallLogic;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.view.AdWallActivity;
+import com.telrelix.PaymentSdkV2.view.LayoutView;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,7 +48,7 @@ public class AdWallTest extends SdkTest {
 	}
 
 	private static void pull(AdWallActivity wall) throws InterruptedException {
-		wall.findViewById(0).scrollTo(0, 100000);
+		wall.findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID).scrollTo(0, 100000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
@@ -64,16 +65,16 @@ public class AdWallTest extends SdkTest {
 		LinearLayout rows = rows(wall);
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), Arrays.asList(tags(rows)));
 		// the native config's placeholder gave way to the server's 720x200 banner
-		ImageView banner = (ImageView) rows.findViewWithTag("1001").findViewById(80);
+		ImageView banner = (ImageView) rows.findViewWithTag("1001").findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		assertEquals(720, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
-		assertNull(wall.findViewById(9));
+		assertNull(wall.findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID));
 
 		pull(wall);
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", null),
 				Arrays.asList(tags(rows)));
-		assertNotNull(wall.findViewById(9));
+		assertNotNull(wall.findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID));
 
-		wall.findViewById(7).performClick();
+		wall.findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID).performClick();
 		assertTrue(wall.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(Arrays.asList("2:[0]"), results);
@@ -167,7 +168,7 @@ public class AdWallTest extends SdkTest {
 		startGame();
 		AdWallActivity wall = openWall().get();
 		pull(wall);
-		wall.findViewById(9).performClick();
+		wall.findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID).performClick();
 		assertNotNull(TapjoyConnect.getTapjoyConnectInstance().offersNotifier);
 
 		TapjoyConnect.getTapjoyConnectInstance().earnedPointsNotifier.earnedTapPoints(70);

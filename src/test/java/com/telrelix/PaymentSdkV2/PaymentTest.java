@@ -12,6 +12,7 @@ import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
 import com.telrelix.PaymentSdkV2.adwall.AdwallNativeConfig;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.view.AdWallActivity;
+import com.telrelix.PaymentSdkV2.view.LayoutView;
 import com.telrelix.PaymentSdkV2.view.PayActivity;
 import com.flurry.android.FlurryAds;
 import com.jirbo.adcolony.AdColony;
@@ -60,7 +61,7 @@ public class PaymentTest extends SdkTest {
 		assertTrue(text(pay, 5).contains("100 diamonds"));
 		assertEquals("BUY", text(pay, 3));
 
-		pay.findViewById(3).performClick();
+		pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 		assertEquals(Arrays.asList("1:[1]"), results);
 		assertEquals(20, balance());
 		assertTrue(pay.isFinishing());
@@ -71,7 +72,7 @@ public class PaymentTest extends SdkTest {
 		startGame();
 		PreferenceUtil.getInstance(game).updateDiamondNum(100);
 		PayActivity pay = openPay(1);
-		pay.findViewById(3).performClick();
+		pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 		assertEquals(Arrays.asList("1:[1]"), results);
 		assertEquals(0, balance());
 
@@ -88,10 +89,10 @@ public class PaymentTest extends SdkTest {
 		startGame();
 		PayActivity pay = openPay(2);
 		assertEquals("FREE GET", text(pay, 3));
-		pay.findViewById(3).performClick();
+		pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 		assertStarted(AdWallActivity.class);
 
-		openPay(1).findViewById(2).performClick();
+		openPay(1).findViewById(LayoutView.DIALOG_VIEW_FREE_ID).performClick();
 		assertStarted(AdWallActivity.class);
 		assertTrue(results.isEmpty());
 		assertEquals(120, balance());
@@ -101,7 +102,7 @@ public class PaymentTest extends SdkTest {
 	public void closeReportsNotPaidAndSpendsNothing() throws Exception {
 		startGame();
 		PayActivity pay = openPay(1);
-		pay.findViewById(1).performClick();
+		pay.findViewById(LayoutView.DIALOG_VIEW_CLOSE_ID).performClick();
 		assertEquals(Arrays.asList("2:[1]"), results);
 		assertEquals(120, balance());
 		assertTrue(pay.isFinishing());

@@ -11,6 +11,7 @@ import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
 import com.telrelix.PaymentSdkV2.adwall.AdwallConfig;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.view.AdWallActivity;
+import com.telrelix.PaymentSdkV2.view.LayoutView;
 
 import java.io.FileInputStream;
 import java.net.URL;
@@ -94,7 +95,7 @@ public abstract class SdkTest {
 	}
 
 	protected static LinearLayout rows(AdWallActivity wall) {
-		return (LinearLayout) wall.findViewById(73);
+		return (LinearLayout) wall.findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -241,7 +241,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 					LayoutView.addMoreButton(AdWallActivity.this, mScrollView, screenHeight, screenWidth);
 					// The more button is only looked up after addMoreButton has run. onClick
 					// handles this id by opening doOtherAdwall.
-					mMoreButton = (Button) findViewById(9);
+					mMoreButton = (Button) findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
 					mMoreButton.setOnClickListener(this);
 					loadingEndFlag = true;
 					END_LOADING_ITEM_COUNT = itemList.size() - count;
@@ -324,13 +324,13 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 
 	private void initLoadingUpdateImage(final AdItem item, View itemView) {
 		String imageUrl = "";
-		// A view with id 80 takes the banner URL, otherwise one with id 81 takes the icon URL. If
-		// neither exists, a null view and "" are passed on.
-		ImageView wallImage = (ImageView) itemView.findViewById(80);
+		// A banner image view takes the banner URL, otherwise an icon image view takes the icon URL.
+		// If neither exists, a null view and "" are passed on.
+		ImageView wallImage = (ImageView) itemView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		if (wallImage != null) {
 			imageUrl = item.bannerUrl;
 		} else {
-			wallImage = (ImageView) itemView.findViewById(81);
+			wallImage = (ImageView) itemView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if (wallImage != null) {
 				imageUrl = item.iconUrl;
 			} else {
@@ -379,7 +379,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 			return "";
 		}
 		View itemView = mWallLayout.findViewWithTag(item.adId);
-		ImageView image = (ImageView) itemView.findViewById(item.showType == 1 ? 80 : 81);
+		ImageView image = (ImageView) itemView.findViewById(item.showType == 1 ? LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID : LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 		return ImageUtil.saveBitmapToSd(((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 
@@ -410,11 +410,11 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	}
 
 	private void findViews() {
-		mDiamondView = (TextView) findViewById(6);
-		mCloseView = (ImageView) findViewById(7);
-		mAddView = (ImageView) findViewById(8);
-		mScrollView = (PullScrollView) findViewById(0);
-		mWallLayout = (LinearLayout) findViewById(73);
+		mDiamondView = (TextView) findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
+		mCloseView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
+		mAddView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
+		mScrollView = (PullScrollView) findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
+		mWallLayout = (LinearLayout) findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
 	}
 
 	@Override
@@ -428,10 +428,10 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 7:
+		case LayoutView.AD_WALL_VIEW_CLOSE_ID:
 			finish();
 			break;
-		case 9:
+		case LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID:
 			AdwallLogic.getInstance(this, this).doOtherAdwall(this);
 			break;
 		default:

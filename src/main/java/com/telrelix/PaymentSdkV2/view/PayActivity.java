@@ -37,11 +37,11 @@ public class PayActivity extends Activity {
 	private ImageView closeButton = null;
 
 	private void findViews() {
-		closeButton = (ImageView) findViewById(1);
-		buyButton = (Button) findViewById(3);
-		freeButton = (Button) findViewById(2);
-		tipText = (TextView) findViewById(5);
-		diamondText = (TextView) findViewById(4);
+		closeButton = (ImageView) findViewById(LayoutView.DIALOG_VIEW_CLOSE_ID);
+		buyButton = (Button) findViewById(LayoutView.DIALOG_VIEW_BUY_ID);
+		freeButton = (Button) findViewById(LayoutView.DIALOG_VIEW_FREE_ID);
+		tipText = (TextView) findViewById(LayoutView.DIALOG_VIEW_MESSAGE_ID);
+		diamondText = (TextView) findViewById(LayoutView.DIALOG_VIEW_DIAMOND_ID);
 	}
 
 	private void initViews() {
