@@ -41,21 +41,21 @@ public class AdwallCfgJson extends AdwallCfgImpl {
     private static byte[] read(InputStream inputStream) {
         byte[] output = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] arrayOfByte = new byte[1024];
+        byte[] buffer = new byte[1024];
         
         try {
             int len = 0;
-            while ((len = inputStream.read(arrayOfByte)) != -1)
-                baos.write(arrayOfByte, 0, len);
+            while ((len = inputStream.read(buffer)) != -1)
+                baos.write(buffer, 0, len);
             output = baos.toByteArray();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException localIOException2) {
-                    localIOException2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     output = null;
                 }
             }

@@ -93,7 +93,7 @@ public class PayActivity extends Activity {
 		freeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.e(TAG, " goToFree start");
 				PaymentLogic.goToFree();
 				Log.e(TAG, " goToFree end");

@@ -94,31 +94,31 @@ public class obj_Share extends AdFreeImp {
 
 	private PlatformActionListener cback = new PlatformActionListener() {
 		@Override
-		public void onError(Platform paramPlatform, int paramInt,
-				Throwable paramThrowable) {
-			helper.logE("onError!" + "platForm:" + paramPlatform
-					+ ",paramInt:" + paramInt + ",throw:"
-					+ paramThrowable.getMessage());
-			paramThrowable.printStackTrace();
-			yCb.InnerResult(0, helper.getList(adid, paramPlatform.toString()));
+		public void onError(Platform platform, int action,
+				Throwable throwable) {
+			helper.logE("onError!" + "platForm:" + platform
+					+ ",action:" + action + ",throw:"
+					+ throwable.getMessage());
+			throwable.printStackTrace();
+			yCb.InnerResult(0, helper.getList(adid, platform.toString()));
 		}
 
 		@Override
-		public void onComplete(Platform paramPlatform, int paramInt,
-				HashMap<String, Object> paramHashMap) {
+		public void onComplete(Platform platform, int action,
+				HashMap<String, Object> res) {
 			helper.logE("share---onComplete()" + "---" + "platForm:"
-					+ paramPlatform + ",paramInt:" + paramInt + ",map:"
-					+ paramHashMap);
+					+ platform + ",action:" + action + ",map:"
+					+ res);
 			yCb.InnerResult(3,
-					helper.getList(adid, paramPlatform.toString()));
+					helper.getList(adid, platform.toString()));
 		}
 
 		@Override
-		public void onCancel(Platform paramPlatform, int paramInt) {
-			helper.logE("onCancel!" + "platForm:" + paramPlatform
-					+ ",paramInt:" + paramInt);
+		public void onCancel(Platform platform, int action) {
+			helper.logE("onCancel!" + "platForm:" + platform
+					+ ",action:" + action);
 			yCb.InnerResult(-1,
-					helper.getList(adid, paramPlatform.toString()));
+					helper.getList(adid, platform.toString()));
 		}
 	};
 

@@ -71,17 +71,17 @@ public class obj_TelrelixDL extends AdFreeImp {
 	private String getExistStore(Context ctx, String stores) {
 		// The pipe is escaped because split takes a regex. "a|b" gives [a, b]. An empty string
 		// gives one empty entry.
-		String[] tmp = stores.split("\\|");
-		String re = "";
-		if (tmp != null) {
-			for (int i = 0; i < tmp.length; i++) {
-				if (helper.hasPackage(ctx, tmp[i])) {
-					re = tmp[i];
+		String[] storePackages = stores.split("\\|");
+		String store = "";
+		if (storePackages != null) {
+			for (int i = 0; i < storePackages.length; i++) {
+				if (helper.hasPackage(ctx, storePackages[i])) {
+					store = storePackages[i];
 					break;
 				}
 			}
 		}
-		return re;
+		return store;
 	}
 
 	@Override
@@ -99,23 +99,23 @@ public class obj_TelrelixDL extends AdFreeImp {
 		helper.logE("接收的参数：" + params.toString());
 		names = params.get("lostAppsName").toString();
 		ids = params.get("lostAppsId").toString();
-		String[] narr = names.split("\\|");
-		String[] narr2 = ids.split("\\|");
+		String[] appNames = names.split("\\|");
+		String[] appIds = ids.split("\\|");
 		// Names and ids pair by index: "a|b" with "1|2" gives a→1 and b→2. Different counts throw.
-		if (narr.length != narr2.length) {
+		if (appNames.length != appIds.length) {
 			throw new IllegalArgumentException("appname与appid的参数不匹配！");
 		}
-		for (int i = 0; i < narr.length; i++) {
-			String appN = narr[i];
-			String appI = narr2[i];
+		for (int i = 0; i < appNames.length; i++) {
+			String appName = appNames[i];
+			String appId = appIds[i];
 			// 3 if already installed, 0 if not.
-			if (helper.hasPackage(ctx, appN)) {
+			if (helper.hasPackage(ctx, appName)) {
 				yCb.InnerResult(3,
-						helper.getList(appI + "", "package:" + appN
+						helper.getList(appId + "", "package:" + appName
 								+ " --> success"));
 			} else {
 				yCb.InnerResult(0,
-						helper.getList(appI + "", "package:" + appN
+						helper.getList(appId + "", "package:" + appName
 								+ " --> failed"));
 			}
 		}
@@ -124,14 +124,14 @@ public class obj_TelrelixDL extends AdFreeImp {
 
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			Toast.makeText(arg0, "myReceiver receive :" + arg1.getDataString(),
+		public void onReceive(Context context, Intent intent) {
+			Toast.makeText(context, "myReceiver receive :" + intent.getDataString(),
 					Toast.LENGTH_SHORT).show();
-			helper.logE("install-receive :" + arg1.getDataString());
-			String action = arg1.getAction();
+			helper.logE("install-receive :" + intent.getDataString());
+			String action = intent.getAction();
 			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
 				// strip the "package:" prefix
-				String pack = arg1.getDataString().substring(8);
+				String pack = intent.getDataString().substring(8);
 				if (nameAndIdMap.containsKey(helper.all2Str(pack))) {
 					yCb.InnerResult(3,
 							helper.getList(

@@ -39,12 +39,12 @@ public class AdManager {
 		mAds = new HashMap<Integer, AdFreeImp>();
 	}
 
-	// allParams.get(i) holds the params of ad type ut[i]
+	// allParams.get(i) holds the params of ad type adTypes[i]
 	public void init(Context ctx, AdInnerCb yCb,
-			ArrayList<Map<String, Object>> allParams, int... ut) {
+			ArrayList<Map<String, Object>> allParams, int... adTypes) {
 		init(ctx);
-		for (int i = 0; i < ut.length; i++) {
-			getOneAd(ut[i]).initFree(ctx, allParams.get(i), yCb);
+		for (int i = 0; i < adTypes.length; i++) {
+			getOneAd(adTypes[i]).initFree(ctx, allParams.get(i), yCb);
 		}
 	}
 
@@ -94,37 +94,37 @@ public class AdManager {
 		if (null == mAds) {
 			throw new IllegalArgumentException("请先调用manager.init()");
 		}
-		AdFreeImp obj_ady = null;
+		AdFreeImp ad = null;
 		// Types 1, 2, 3, 4, 6 and 7 map to fixed adapters. Any other number, 5 included, gets the
 		// Tapjoy instance.
 		switch (nType) {
 		case 1:
-			obj_ady = obj_Adcolony.getIns();
+			ad = obj_Adcolony.getIns();
 			break;
 		case 2:
-			obj_ady = obj_Vungle.getIns();
+			ad = obj_Vungle.getIns();
 			break;
 		case 3:
-			obj_ady = obj_Flurry.getIns();
+			ad = obj_Flurry.getIns();
 			break;
 		case 4:
-			obj_ady = obj_Tapjoy.getIns();
+			ad = obj_Tapjoy.getIns();
 			break;
 		case 6:
-			obj_ady = obj_TelrelixDL.getIns();
+			ad = obj_TelrelixDL.getIns();
 			break;
 		case 7:
-			obj_ady = obj_Share.getIns();
+			ad = obj_Share.getIns();
 			break;
 		default:
-			obj_ady = obj_Tapjoy.getIns();
+			ad = obj_Tapjoy.getIns();
 			break;
 		}
-		if (obj_ady != null){
+		if (ad != null){
 			// Stores the instance under the requested type, replacing any earlier entry for that
 			// key.
-			mAds.put(nType, obj_ady);
+			mAds.put(nType, ad);
 		}
-		return obj_ady;
+		return ad;
 	}
 }
