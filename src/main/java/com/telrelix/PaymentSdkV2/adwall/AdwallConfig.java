@@ -23,7 +23,7 @@ public class AdwallConfig implements AdInnerCb {
     private AdwallCfgImpl mConfigRdImp = null;
     private AdwallCfgData mConfigData = null;
     private AdResultCb mResultCb = null;
-    private static Context	mActivity = null;
+    private static Context	mAppContext = null;
     
     private AdwallConfig() {
         mConfigRdImp = new AdwallCfgJson();
@@ -92,15 +92,15 @@ public class AdwallConfig implements AdInnerCb {
                         
                         if (nResult == 3)
                         {
-                            PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
-                            PreferenceUtil.getInstance(mActivity).updateDownloadIds(adItem.adId);
-                            PreferenceUtil.getInstance(mActivity).removeLoadingAds(adItem.adId, adItem.itemPkgName);
+                            PreferenceUtil.getInstance(mAppContext).addDiamondNum(adItem.price);
+                            PreferenceUtil.getInstance(mAppContext).updateDownloadIds(adItem.adId);
+                            PreferenceUtil.getInstance(mAppContext).removeLoadingAds(adItem.adId, adItem.itemPkgName);
                         }
                         else {
-                        	String sLoadingTime = PreferenceUtil.getInstance(mActivity).getLoadingTime(adItem.itemPkgName);
+                        	String sLoadingTime = PreferenceUtil.getInstance(mAppContext).getLoadingTime(adItem.itemPkgName);
                         	try {
 								if(isLoadingTimeOut(sLoadingTime))
-									PreferenceUtil.getInstance(mActivity).removeLoadingAds(adItem.adId, adItem.itemPkgName);
+									PreferenceUtil.getInstance(mAppContext).removeLoadingAds(adItem.adId, adItem.itemPkgName);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -109,15 +109,15 @@ public class AdwallConfig implements AdInnerCb {
                     case 1:
                         if (nResult == 3)
                         {
-                            PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
+                            PreferenceUtil.getInstance(mAppContext).addDiamondNum(adItem.price);
                         }
                         break;
                         
                     case 2:
                         if (nResult == 3)
                         {
-                            PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
-                            PreferenceUtil.getInstance(mActivity).updateShareIds(adItem.adId);
+                            PreferenceUtil.getInstance(mAppContext).addDiamondNum(adItem.price);
+                            PreferenceUtil.getInstance(mAppContext).updateShareIds(adItem.adId);
                         }
                         break;
                 }
@@ -127,7 +127,7 @@ public class AdwallConfig implements AdInnerCb {
                     if(nResult == 3)
                     {
                     	int videoCoins = Integer.valueOf(szDatas.get(1));
-                    	PreferenceUtil.getInstance(mActivity).addDiamondNum(videoCoins);
+                    	PreferenceUtil.getInstance(mAppContext).addDiamondNum(videoCoins);
                     }            		
             	}
             }
@@ -217,7 +217,7 @@ public class AdwallConfig implements AdInnerCb {
     }
     
     public boolean requestConfigData(String url, String pkgName, Activity mActivity) {
-        AdwallConfig.mActivity = mActivity.getApplicationContext();
+        mAppContext = mActivity.getApplicationContext();
         mConfigData = mConfigRdImp.requestCfgData(url, pkgName, mActivity);
         return null == mConfigData ? false : true;
     }

@@ -57,8 +57,7 @@ public class AdwallLogic{
 		AdManager.getInstance().onStop();
 	}
 	
-	// pkg_name is the saved share image's path, "" for other items
-	public void doFree(AdwallCfgData.AdItem mAdItem, String pkg_name){
+	public void doFree(AdwallCfgData.AdItem mAdItem, String shareImgPath){
 		Map<String, Object> params = new HashMap<String, Object>();
 		switch (mAdItem.actionType) {
 		case 1:// 视频
@@ -66,7 +65,7 @@ public class AdwallLogic{
 			break;
 		case 2:// 分享
 			params.put("shareText", mAdItem.share);
-			params.put("shareImgPath", pkg_name);
+			params.put("shareImgPath", shareImgPath);
 			AdManager.getInstance().getOneAd(7).doFree(mAdItem.adId, mActivity, params);
 			break;
 		case 3:// 下载

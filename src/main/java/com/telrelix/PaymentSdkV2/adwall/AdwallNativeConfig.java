@@ -14,7 +14,7 @@ public class AdwallNativeConfig {
 	private static AdwallNativeConfig mInstance = null;
 	private AdwallCfgData mConfigData ;
 	private AdwallCfgImpl mConfigRdImp = new AdwallNativeCfgJson();
-	private static Context mActivity = null;
+	private static Context mAppContext = null;
 	
 	private AdwallNativeConfig(){}
 	
@@ -47,8 +47,8 @@ public class AdwallNativeConfig {
 		ArrayList<AdwallCfgData.AdItem> adwallItems = new ArrayList<AdwallCfgData.AdItem>();
 		HashMap<String,AdwallCfgData.AdItem> adItems = mConfigData.adItems;
 		if(adItems != null && !adItems.isEmpty()) {
-			Set<String> downloadSetIds = PreferenceUtil.getInstance(mActivity).getDownloadSetIds();
-			Set<String> shareSetIds = PreferenceUtil.getInstance(mActivity).getShareSetIds();
+			Set<String> downloadSetIds = PreferenceUtil.getInstance(mAppContext).getDownloadSetIds();
+			Set<String> shareSetIds = PreferenceUtil.getInstance(mAppContext).getShareSetIds();
 			
 			for(int i = 0;i<mConfigData.adItemNum;i++) {
 				AdwallCfgData.AdItem adItem = adItems.get("ad_item" + (i+1));
@@ -65,7 +65,7 @@ public class AdwallNativeConfig {
 	public  boolean requestConfigData(String jsonUrl, String assetFile, Activity activity) {
 		// The application context is kept statically because getNativeAdwallItems reads
 		// preferences through it; the activity itself is not kept.
-		mActivity = activity.getApplicationContext();
+		mAppContext = activity.getApplicationContext();
 		mConfigData = mConfigRdImp.requestCfgData(jsonUrl, assetFile, activity);
 		return (null != mConfigData) ;
 	}

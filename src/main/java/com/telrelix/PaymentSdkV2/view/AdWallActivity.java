@@ -53,8 +53,8 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	 * These loading counters and flags belong to each instance, so a reopened wall starts from
 	 * zero.
 	 */
-	private int END_LOADING_ITEM_COUNT = 0;
-	private int CURRENT_LOADING_ITEM_COUNT = 0;// 加载的时候，记录加载的item数量
+	private int endLoadingItemCount = 0;
+	private int currentLoadingItemCount = 0;// 加载的时候，记录加载的item数量
 	private boolean loadingEndFlag = false;
 	private static int READY_LOADING_ITEM_MSG = 7;
 	private static int LOADING_ITEM_OK_MSG = 8;
@@ -67,15 +67,15 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 			super.handleMessage(msg);
 
 			if (msg.what == LOADING_ITEM_OK_MSG) {
-				CURRENT_LOADING_ITEM_COUNT++;
-				Log.d("test", " handle msg : " + CURRENT_LOADING_ITEM_COUNT);
+				currentLoadingItemCount++;
+				Log.d("test", " handle msg : " + currentLoadingItemCount);
 				// Ends a pull-to-load after INIT_LOADING_ITEM_COUNT (6) items report done. Once
-				// the last item has been added, it ends after END_LOADING_ITEM_COUNT reports
+				// the last item has been added, it ends after endLoadingItemCount reports
 				// instead.
-				if ((CURRENT_LOADING_ITEM_COUNT == INIT_LOADING_ITEM_COUNT) || (loadingEndFlag && CURRENT_LOADING_ITEM_COUNT == END_LOADING_ITEM_COUNT)) {
+				if ((currentLoadingItemCount == INIT_LOADING_ITEM_COUNT) || (loadingEndFlag && currentLoadingItemCount == endLoadingItemCount)) {
 					doRefreshLoadingImages();
 					// Resetting here makes the next batch start counting from zero.
-					CURRENT_LOADING_ITEM_COUNT = 0;
+					currentLoadingItemCount = 0;
 				}
 
 			} else if (msg.what == READY_LOADING_ITEM_MSG) {
@@ -236,7 +236,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 				final AdItem item = itemList.get(i);
 				LayoutView.addChildLayout(AdWallActivity.this, mScrollView, null, item, screenHeight, screenWidth);
 				// Only the batch that reaches the final item adds the more button and turns
-				// pulling off. With 9 items and count 6, END_LOADING_ITEM_COUNT is 3.
+				// pulling off. With 9 items and count 6, endLoadingItemCount is 3.
 				if (i == itemList.size() - 1) {
 					LayoutView.addMoreButton(AdWallActivity.this, mScrollView, screenHeight, screenWidth);
 					// The more button is only looked up after addMoreButton has run. onClick
@@ -244,7 +244,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 					mMoreButton = (Button) findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
 					mMoreButton.setOnClickListener(this);
 					loadingEndFlag = true;
-					END_LOADING_ITEM_COUNT = itemList.size() - count;
+					endLoadingItemCount = itemList.size() - count;
 					mScrollView.setRefreshable(false);
 				}
 

@@ -375,58 +375,58 @@ public class LayoutView {
 	/**
 	 * Builds an icon row: an icon plus a single-line title and description in a bar, with the
 	 * price badge overlaid as in getBannerLayout. The bar, badge and margin formulas match the
-	 * banner's, so both row types line up. width1 and width2 are used as smallSide and bigSide.
+	 * banner's, so both row types line up.
 	 */
-	public static FrameLayout getGameLayout(Context ctx, String id, int width1, int width2, float ratio, String imagePath, String title,
+	public static FrameLayout getGameLayout(Context ctx, String id, int smallSide, int bigSide, float ratio, String imagePath, String title,
 			String desc, int actionType, int pricePosition, int price) {
 		FrameLayout mLayout = new FrameLayout(ctx);
 		mLayout.setTag(id);
 		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mLayoutParams.topMargin = width1 / 80;
+		mLayoutParams.topMargin = smallSide / 80;
 		mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		mLayout.setLayoutParams(mLayoutParams);
 		mLayout.setBackgroundColor(Color.rgb(0x36, 0x5b, 0x85));
 
 		LinearLayout gameBar = new LinearLayout(ctx);
-		int height, marign, priceSize;
-		// ratio arrives as 3.5 from addChildLayout. With width2 1920 the bar is 1792 by 512; with
-		// width2 1080 it is 1026 by 293.
-		if (width2 > width1) {
+		int height, margin, priceSize;
+		// ratio arrives as 3.5 from addChildLayout. With bigSide 1920 the bar is 1792 by 512; with
+		// bigSide 1080 it is 1026 by 293.
+		if (bigSide > smallSide) {
 			height = 14;
-			FrameLayout.LayoutParams gameBarParams = new FrameLayout.LayoutParams((int) (width2 * 14 / 15.0f),
-					(int) (width2 * height / 15.0f / ratio));
+			FrameLayout.LayoutParams gameBarParams = new FrameLayout.LayoutParams((int) (bigSide * 14 / 15.0f),
+					(int) (bigSide * height / 15.0f / ratio));
 			gameBarParams.gravity = Gravity.CENTER;
 			gameBar.setLayoutParams(gameBarParams);
 			gameBar.setOrientation(LinearLayout.HORIZONTAL);
-			marign = width2 * 1 / 150;
-			priceSize = width2 * 14 / 150;
+			margin = bigSide * 1 / 150;
+			priceSize = bigSide * 14 / 150;
 		} else {
 			height = 19;
-			FrameLayout.LayoutParams gameBarParams = new FrameLayout.LayoutParams((int) (width2 * 19 / 20.0f),
-					(int) (width2 * height / 20.0f / ratio));
+			FrameLayout.LayoutParams gameBarParams = new FrameLayout.LayoutParams((int) (bigSide * 19 / 20.0f),
+					(int) (bigSide * height / 20.0f / ratio));
 			gameBarParams.gravity = Gravity.CENTER;
 			gameBar.setLayoutParams(gameBarParams);
 			gameBar.setOrientation(LinearLayout.HORIZONTAL);
-			marign = width2 * 19 / 400;
-			priceSize = width2 * 19 / 130;
+			margin = bigSide * 19 / 400;
+			priceSize = bigSide * 19 / 130;
 		}
 		ImageView gameImage = new ImageView(ctx);
 		gameImage.setId(AD_WALL_ICON_IMAGE_VIEW_ID);
 		int width;
-		// The icon side is width1/5 when width2 is larger, else width2/7. For example, 1080 and
-		// 1920 give 216, while 1080 and 1080 give 154.
-		if (width2 > width1) {
-			width = width1 / 5;
+		// The icon side is smallSide/5 when bigSide is larger, else bigSide/7. For example, 1080
+		// and 1920 give 216, while 1080 and 1080 give 154.
+		if (bigSide > smallSide) {
+			width = smallSide / 5;
 		} else {
-			width = width2 / 7;
+			width = bigSide / 7;
 		}
 		LinearLayout.LayoutParams gameImageParams = new LinearLayout.LayoutParams(width, width);
 		gameImageParams.gravity = Gravity.CENTER_VERTICAL;
-		int leftMargin = width1 > width2 ? width1 / 80 : width2 / 80;
+		int leftMargin = smallSide > bigSide ? smallSide / 80 : bigSide / 80;
 		gameImageParams.leftMargin = leftMargin;
 		gameImage.setLayoutParams(gameImageParams);
-		gameImage.setImageBitmap(getImageFromAssetsFile(ctx, imagePath, width2));
+		gameImage.setImageBitmap(getImageFromAssetsFile(ctx, imagePath, bigSide));
 		gameImage.setScaleType(ScaleType.FIT_CENTER);
 		gameImage.setAdjustViewBounds(true);
 
@@ -434,7 +434,7 @@ public class LayoutView {
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Width 0 with weight 1 gives the text column the bar width left after the icon.
 		infoLayoutParams.weight = 1;
-		infoLayoutParams.leftMargin = width1 / 80;
+		infoLayoutParams.leftMargin = smallSide / 80;
 		infoLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		infoLayout.setLayoutParams(infoLayoutParams);
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
@@ -444,7 +444,7 @@ public class LayoutView {
 		gameTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		gameTitle.setText(title);
-		gameTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (width1 > width2) ? width1 / 40 : width2 / 40);
+		gameTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (smallSide > bigSide) ? smallSide / 40 : bigSide / 40);
 		gameTitle.setTextColor(ctx.getResources().getColor(android.R.color.white));
 		gameTitle.setSingleLine(true);
 
@@ -453,7 +453,7 @@ public class LayoutView {
 		gameDesc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		gameDesc.setText(desc);
-		gameDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (width1 > width2) ? width1 / 45 : width2 / 45);
+		gameDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (smallSide > bigSide) ? smallSide / 45 : bigSide / 45);
 		gameDesc.setTextColor(ctx.getResources().getColor(android.R.color.white));
 		gameDesc.setSingleLine(true);
 
@@ -512,7 +512,7 @@ public class LayoutView {
 		default:
 			break;
 		}
-		gravityParams.setMargins(marign, marign, marign, marign);
+		gravityParams.setMargins(margin, margin, margin, margin);
 
 		tempLayout.setLayoutParams(gravityParams);
 
@@ -575,8 +575,8 @@ public class LayoutView {
 	 * Uses the larger of the two sides. With 1920 the button is 384 wide, with margins of 96 above
 	 * and 38 below and 64-pixel text.
 	 */
-	public static Button getMoreButton(Context context, int width1, int width2) {
-		int width = width2 > width1 ? width2 : width1;
+	public static Button getMoreButton(Context context, int smallSide, int bigSide) {
+		int width = bigSide > smallSide ? bigSide : smallSide;
 		Button button = new Button(context);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(width / 5, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.gravity = Gravity.CENTER_HORIZONTAL;

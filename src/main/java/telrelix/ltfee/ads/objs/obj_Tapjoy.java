@@ -50,9 +50,9 @@ public class obj_Tapjoy extends AdFreeImp {
 		// The logging flag is passed as the text form of Cts.outlog.
 		connectFlags.put("enable_logging", Cts.outlog + "");
 		String appId = params.get("appId").toString();
-		String secrectKey = params.get("secretKey").toString();
+		String secretKey = params.get("secretKey").toString();
 		TapjoyConnect.requestTapjoyConnect(ctx.getApplicationContext(), appId,
-				secrectKey, connectFlags, new TapjoyConnectNotifier() {
+				secretKey, connectFlags, new TapjoyConnectNotifier() {
 					@Override
 					public void connectSuccess() {
 						helper.logI("connectSuccess");

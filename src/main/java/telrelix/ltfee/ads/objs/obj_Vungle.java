@@ -81,12 +81,12 @@ public class obj_Vungle extends AdFreeImp {
 			service.execute(new Runnable() {
 				@Override
 				public void run() {
-					// 等待radom毫秒后再播放
-					final long radom = 5555;
+					// 等待waitMillis毫秒后再播放
+					final long waitMillis = 5555;
 					// Spins until 5555 ms have passed since beginTime, e.g. begin at 1000 means
 					// play at 6555 or later.
 					while (true) {
-						if (System.currentTimeMillis() - beginTime < radom) {
+						if (System.currentTimeMillis() - beginTime < waitMillis) {
 
 						} else {
 							break;
