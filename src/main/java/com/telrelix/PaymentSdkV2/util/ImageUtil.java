@@ -24,8 +24,7 @@ public class ImageUtil {
         AssetManager am = context.getResources().getAssets();  
         try {  
             InputStream is = am.open(fileName);  
-            BitmapFactory bf = new BitmapFactory();  
-            image = bf.decodeStream(is);  
+            image = BitmapFactory.decodeStream(is);  
             is.close();  
         } catch (IOException e) {  
             e.printStackTrace();  
@@ -43,8 +42,7 @@ public class ImageUtil {
         AssetManager am = context.getResources().getAssets();  
         try {  
             InputStream is = am.open(fileName);  
-            BitmapFactory bf = new BitmapFactory();  
-            Bitmap image = bf.decodeStream(is);  
+            Bitmap image = BitmapFactory.decodeStream(is);  
             drawable = new BitmapDrawable(image);  
             is.close();  
         } catch (IOException e) {  

@@ -102,8 +102,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 				if (adId.equals(String.valueOf(-111)) || adId.equals(String.valueOf(-110))) {
 					if (adId.equals(String.valueOf(-111))) {
 						if (result == 3) {
-							mDiamondView.setText(new StringBuilder(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)))
-									.toString());
+							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 							Toast.makeText(AdWallActivity.this, "TapJoy Success！", Toast.LENGTH_LONG).show();
 						}
 					}
@@ -116,8 +115,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 					case 1:// 视频
 						if (result == 3) {
 							Log.d(TAG, "TAPJOY doFree is success ");
-							mDiamondView.setText(new StringBuilder(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)))
-									.toString());
+							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 							Toast.makeText(AdWallActivity.this, "播放成功！", Toast.LENGTH_LONG).show();
 						} else if (result == 0) {
 							Log.d(TAG, "TAPJOY doFree  is failed ");
@@ -128,8 +126,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 						break;
 					case 2:// 分享
 						if (result == 3) {
-							mDiamondView.setText(new StringBuilder(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)))
-									.toString());
+							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 							// A completed share or download removes that item from the wall and
 							// adds one item in its place.
 							doVisibileView(adId);
@@ -142,8 +139,7 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 						break;
 					case 3:// 下载
 						if (result == 3) {
-							mDiamondView.setText(new StringBuilder(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)))
-									.toString());
+							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum(AdWallActivity.this)));
 							doVisibileView(adId);
 							Toast.makeText(AdWallActivity.this, "下载成功！", Toast.LENGTH_LONG).show();
 						}
@@ -157,10 +153,9 @@ public class AdWallActivity extends Activity implements OnClickListener, AdResul
 	}
 
 	private void doVisibileView(String adId) {
-		LinearLayout layout = mWallLayout;
-		int count = layout.getChildCount();
+		int count = mWallLayout.getChildCount();
 		for (int i = 0; i < count; i++) {
-			View itemView = layout.getChildAt(i);
+			View itemView = mWallLayout.getChildAt(i);
 			if (itemView == null) {
 				continue;
 			}

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -71,17 +70,17 @@ public class LayoutView {
 		case 1: // banner
 			if (newItem != null) {
 				// The ratio is width over height from the config strings, e.g. "720" and "200"
-				// give 3.6, while empty strings keep 3.5. Non-numeric text makes Float.valueOf
+				// give 3.6, while empty strings keep 3.5. Non-numeric text makes Float.parseFloat
 				// throw NumberFormatException. A zero height gives an infinite ratio and so a
 				// zero-height image.
 				if (!newItem.bannerWidth.equals("") && !newItem.bannerHeight.equals("")) {
-					ratio = Float.valueOf(newItem.bannerWidth).floatValue() / Float.valueOf(newItem.bannerHeight).floatValue();
+					ratio = Float.parseFloat(newItem.bannerWidth) / Float.parseFloat(newItem.bannerHeight);
 				}
 				tempLayout = getBannerLayout(ctx, newItem.adId, smallWidth, bigWidth, ratio, newItem.bannerUrl,
 						newItem.actionType, newItem.pricePosition, newItem.price);
 			} else {
 				if (!item.bannerWidth.equals("") && !item.bannerHeight.equals("")) {
-					ratio = Float.valueOf(item.bannerWidth).floatValue() / Float.valueOf(item.bannerHeight).floatValue();
+					ratio = Float.parseFloat(item.bannerWidth) / Float.parseFloat(item.bannerHeight);
 				}
 				tempLayout = getBannerLayout(ctx, item.adId, smallWidth, bigWidth, ratio, "imgs/ui/banner_big.png",
 						item.actionType, item.pricePosition, item.price);
@@ -271,8 +270,7 @@ public class LayoutView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		topBarLayout.setLayoutParams(topBarLayoutParams);
 		topBarLayout.setOrientation(LinearLayout.HORIZONTAL);
-		Drawable tempDrawable = ImageUtil.getDrawableFromAssetsFile(context, "imgs/ui/portrait_top_layout_back.png");
-		topBarLayout.setBackgroundDrawable(tempDrawable);
+		topBarLayout.setBackgroundDrawable(ImageUtil.getDrawableFromAssetsFile(context, "imgs/ui/portrait_top_layout_back.png"));
 		topBarLayout.setPadding(0, side / 60, 0, side / 60);
 
 		leftLayout = new LinearLayout(context);
@@ -543,8 +541,8 @@ public class LayoutView {
 			InputStream is = am.open(fileName);
 			image = BitmapFactory.decodeStream(is, null, options);
 			is.close();
-			float realWidth = (float) options.outWidth;
-			float realHeight = (float) options.outHeight;
+			float realWidth = options.outWidth;
+			float realHeight = options.outHeight;
 			Log.d("test", "this is the image real width : " + realWidth + " , real height : " + realHeight + " , view width : "
 					+ viewWidth);
 			// sample the image down so its longer side roughly fits the view width
@@ -652,8 +650,7 @@ public class LayoutView {
 		LinearLayout priceLayout = new LinearLayout(ctx);
 		priceLayout.setOrientation(LinearLayout.VERTICAL);
 		priceLayout.setGravity(Gravity.CENTER);
-		Drawable tempDrawable = ImageUtil.getDrawableFromAssetsFile(ctx, "imgs/ui/adwall_price_background.png");
-		priceLayout.setBackgroundDrawable(tempDrawable);
+		priceLayout.setBackgroundDrawable(ImageUtil.getDrawableFromAssetsFile(ctx, "imgs/ui/adwall_price_background.png"));
 		priceLayout.setPadding(0, priceSize / 10, 0, 0);
 
 		ImageView priceType = new ImageView(ctx);

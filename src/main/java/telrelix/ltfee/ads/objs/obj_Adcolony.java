@@ -104,7 +104,7 @@ public class obj_Adcolony extends AdFreeImp implements
 						closeProgress();
 						yCb.InnerResult(
 								-1,
-								helper.getList(adid + "",
+								helper.getList(adid,
 										getClearStr(AdColony
 												.statusForZone(zoneId))));
 						break;
@@ -137,7 +137,7 @@ public class obj_Adcolony extends AdFreeImp implements
 					if (System.currentTimeMillis() - lastLoadingTime >= timeOut) {
 						yCb.InnerResult(
 								-1,
-								helper.getList(adid + "",
+								helper.getList(adid,
 										getClearStr(AdColony
 												.statusForZone(zoneId))));
 					} else {
@@ -186,14 +186,14 @@ public class obj_Adcolony extends AdFreeImp implements
 				helper.logE("AdAttemptFinished!!!");
 			}
 			yCb.InnerResult(2,
-					helper.getList(adid + "", "广告被关闭"));
+					helper.getList(adid, "广告被关闭"));
 		}
 
 		@Override
 		public void onAdColonyAdStarted(AdColonyAd ad) {
 			helper.logE("AdStarted!!!");
 			yCb.InnerResult(1,
-					helper.getList(adid + "", "广告开始！"));
+					helper.getList(adid, "广告开始！"));
 		}
 	};
 	private AdColonyV4VCListener v4v_lsn = new AdColonyV4VCListener() {
@@ -202,7 +202,7 @@ public class obj_Adcolony extends AdFreeImp implements
 			if (reward.success()) {
 				helper.logE("canReward!!!");
 				yCb.InnerResult(3,
-						helper.getList(adid + "", "广告播放完成！"));
+						helper.getList(adid, "广告播放完成！"));
 			}
 		}
 	};

@@ -121,7 +121,7 @@ public class obj_Tapjoy extends AdFreeImp {
 			// 通知
 			yCb.InnerResult(
 					0,
-					helper.getList(adid + "", error + ""));
+					helper.getList(adid, error + ""));
 		}
 	};
 
@@ -132,7 +132,7 @@ public class obj_Tapjoy extends AdFreeImp {
 			// 通知
 			yCb.InnerResult(
 					3,
-					helper.getList(adid + "", amount + ""));
+					helper.getList(adid, amount + ""));
 		}
 	};
 

@@ -111,11 +111,11 @@ public class obj_TelrelixDL extends AdFreeImp {
 			// 3 if already installed, 0 if not.
 			if (helper.hasPackage(ctx, appName)) {
 				yCb.InnerResult(3,
-						helper.getList(appId + "", "package:" + appName
+						helper.getList(appId, "package:" + appName
 								+ " --> success"));
 			} else {
 				yCb.InnerResult(0,
-						helper.getList(appId + "", "package:" + appName
+						helper.getList(appId, "package:" + appName
 								+ " --> failed"));
 			}
 		}
@@ -132,7 +132,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
 				// strip the "package:" prefix
 				String pack = intent.getDataString().substring(8);
-				if (nameAndIdMap.containsKey(helper.all2Str(pack))) {
+				if (nameAndIdMap.containsKey(pack)) {
 					yCb.InnerResult(3,
 							helper.getList(
 									nameAndIdMap.get(pack) + "",
