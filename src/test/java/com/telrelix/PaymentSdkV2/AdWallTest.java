@@ -61,7 +61,7 @@ public class AdWallTest extends SdkTest {
 		startGame();
 		ActivityController<AdWallActivity> controller = openWall();
 		AdWallActivity wall = controller.get();
-		assertEquals("120", text(wall, 6));
+		assertEquals("120", text(wall, LayoutView.AD_WALL_VIEW_DIAMOND_ID));
 		LinearLayout rows = rows(wall);
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006"), Arrays.asList(tags(rows)));
 		// the native config's placeholder gave way to the server's 720x200 banner
@@ -91,7 +91,7 @@ public class AdWallTest extends SdkTest {
 		FlurryAds.adListener.onVideoCompleted("PAYMENT_VIDEO");
 		toast("播放成功！");
 		assertEquals(140, balance());
-		assertEquals("140", text(wall, 6));
+		assertEquals("140", text(wall, LayoutView.AD_WALL_VIEW_DIAMOND_ID));
 
 		// an ad that arrives while the row waits is shown, on the UI thread
 		rows(wall).findViewWithTag("1001").performClick();
@@ -104,7 +104,7 @@ public class AdWallTest extends SdkTest {
 		FlurryAds.adListener.onVideoCompleted("PAYMENT_VIDEO");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(140, balance());
-		assertEquals("140", text(wall, 6));
+		assertEquals("140", text(wall, LayoutView.AD_WALL_VIEW_DIAMOND_ID));
 	}
 
 	@Test
@@ -174,7 +174,7 @@ public class AdWallTest extends SdkTest {
 		TapjoyConnect.getTapjoyConnectInstance().earnedPointsNotifier.earnedTapPoints(70);
 		toast("TapJoy Success！");
 		assertEquals(190, balance());
-		assertEquals("190", text(wall, 6));
+		assertEquals("190", text(wall, LayoutView.AD_WALL_VIEW_DIAMOND_ID));
 	}
 
 	@Test

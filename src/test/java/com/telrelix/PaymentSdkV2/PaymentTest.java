@@ -57,9 +57,9 @@ public class PaymentTest extends SdkTest {
 	public void buyWithEnoughDiamondsSpendsThePrice() throws Exception {
 		startGame();
 		PayActivity pay = openPay(1);
-		assertEquals("120", text(pay, 4));
-		assertTrue(text(pay, 5).contains("100 diamonds"));
-		assertEquals("BUY", text(pay, 3));
+		assertEquals("120", text(pay, LayoutView.DIALOG_VIEW_DIAMOND_ID));
+		assertTrue(text(pay, LayoutView.DIALOG_VIEW_MESSAGE_ID).contains("100 diamonds"));
+		assertEquals("BUY", text(pay, LayoutView.DIALOG_VIEW_BUY_ID));
 
 		pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 		assertEquals(Arrays.asList("1:[1]"), results);
@@ -88,7 +88,7 @@ public class PaymentTest extends SdkTest {
 	public void tooFewDiamondsAndFreeOpenTheAdWall() throws Exception {
 		startGame();
 		PayActivity pay = openPay(2);
-		assertEquals("FREE GET", text(pay, 3));
+		assertEquals("FREE GET", text(pay, LayoutView.DIALOG_VIEW_BUY_ID));
 		pay.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 		assertStarted(AdWallActivity.class);
 
